@@ -1,4 +1,4 @@
-// Stand-in for the BungeeCord proxy, which no registry serves; README.md shows how to start it.
+// Stand-in for the BungeeCord proxy; README.md shows how to start it.
 import static org.mockito.Mockito.*;
 
 import java.io.File;
@@ -9,7 +9,6 @@ import java.util.logging.Logger;
 
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.api.plugin.PluginManager;
 
 public class Proxy {
@@ -40,6 +39,6 @@ public class Proxy {
 			String[] line = in.nextLine().split(" ", 2);
 			manager.dispatchCommand(players.get(line[0]), line[1]);
 		}
-		manager.getPlugins().forEach(Plugin::onDisable);
+		manager.getPlugin("Request").onDisable();
 	}
 }

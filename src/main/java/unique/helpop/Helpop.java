@@ -60,7 +60,7 @@ public class Helpop extends Command implements Listener {
 				s.sendMessage("§aYou have successfully requested assistance.");
 				for (ProxiedPlayer pl : this.pasta.getProxy().getPlayers()) {
 					if ((pl instanceof ProxiedPlayer) && (pl.hasPermission("REQUEST.ADMIN"))) {
-						pl.sendMessage("§9[Request] §7[" + ((ProxiedPlayer) s).getServer().getInfo().getName()
+						pl.sendMessage("§9[Request] §7[" + (s instanceof ProxiedPlayer ? ((ProxiedPlayer) s).getServer().getInfo().getName() : "Proxy")
 								+ "§7] §b" + s.getName() + " §7requested assistance");
 						pl.sendMessage("     §9§lReason: §7" + superArg);
 					}

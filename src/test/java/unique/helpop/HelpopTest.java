@@ -58,6 +58,8 @@ public class HelpopTest {
 		verify(alice).sendMessage(anyString());
 		verify(bob).sendMessage("§9[Request] §7[lobby§7] §balice §7requested assistance");
 		verify(bob).sendMessage("     §9§lReason: §7I am stuck ");
+		new Helpop(this.main).execute(this.main.getProxy().getConsole(), new String[] {"help"});
+		verify(bob).sendMessage(contains("[Proxy§7] "));
 	}
 
 	@Test
