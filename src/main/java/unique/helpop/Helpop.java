@@ -14,15 +14,15 @@ public class Helpop extends Command implements Listener {
 	
 	public HashMap<String, Long> cooldowns = new HashMap<>();
 
-	public Main pasta;
+	public Main main;
 
 	public List<String> input = new ArrayList<>();
 
-	public Helpop(Main Nethad) {
+	public Helpop(Main main) {
 		super("request", "REQUEST.USE", new String[0]);
-		this.pasta = Nethad;
-		this.pasta.getProxy().getPluginManager().registerCommand(this.pasta, this);
-		this.pasta.getProxy().getPluginManager().registerListener(this.pasta, this);
+		this.main = main;
+		this.main.getProxy().getPluginManager().registerCommand(this.main, this);
+		this.main.getProxy().getPluginManager().registerListener(this.main, this);
 
 	}
 
@@ -58,7 +58,7 @@ public class Helpop extends Command implements Listener {
 				for (int i = 0; i < args.length; i++)
 					superArg = superArg + args[i] + " ";
 				s.sendMessage("§aYou have successfully requested assistance.");
-				for (ProxiedPlayer pl : this.pasta.getProxy().getPlayers()) {
+				for (ProxiedPlayer pl : this.main.getProxy().getPlayers()) {
 					if ((pl instanceof ProxiedPlayer) && (pl.hasPermission("REQUEST.ADMIN"))) {
 						pl.sendMessage("§9[Request] §7[" + (s instanceof ProxiedPlayer ? ((ProxiedPlayer) s).getServer().getInfo().getName() : "Proxy")
 								+ "§7] §b" + s.getName() + " §7requested assistance");
