@@ -8,14 +8,14 @@ import net.md_5.bungee.api.plugin.Plugin;
 
 public class Main extends Plugin implements Listener {
 
-	private static Main noodles;
+	private static Main plugin;
 	
 	public static ServerInfo hub;
 
 	public void onEnable() {
 		// Set before Helpop is built, so getPlugin returns this instance from then on; before
 		// onEnable it returns null.
-		noodles = this;
+		plugin = this;
 		new Helpop(this);
 		getProxy().getLogger().log(Level.INFO, "Request has been enabled.");
 	}
@@ -25,6 +25,6 @@ public class Main extends Plugin implements Listener {
 	}
 
 	public static Main getPlugin() {
-		return noodles;
+		return plugin;
 	}
 }
